@@ -1,0 +1,14 @@
+package com.torrimex.photographyvendors.views.polyimges.shapes;
+
+import android.graphics.Path;
+
+/**
+ * A shape definition that provides a polygon's drawing path.
+ */
+public interface PolygonShape {
+
+    /**
+     * Provides the polygon's drawing path.
+     */
+    public Path getPolygonPath(PolygonShapeSpec spec);
+}
