@@ -18,7 +18,7 @@ public class AppUrls {
     /**
      * Every endpoint below is built from this base, so changing it moves all of them.
      */
-    public static final String BASE_URL = "https://vendor-portal.example/";
+    public static final String BASE_URL = System.getProperty("vendor.base.url", "https://vendor-portal.example/");
 
     public static final String SERVICE_URL = BASE_URL + "api1/vender/";
     public static final String LOGIN = SERVICE_URL+"login";

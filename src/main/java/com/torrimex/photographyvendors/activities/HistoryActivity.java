@@ -88,7 +88,7 @@ public class HistoryActivity extends AppCompatActivity {
             AppUrls.showToast(getApplicationContext(),"Please check your network");
         } else {
             CustomDialog.showDialog(HistoryActivity.this, false);
-            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "http://vendors.example/api1/vender/order_history",
+            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.ORDER_HISTORY,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

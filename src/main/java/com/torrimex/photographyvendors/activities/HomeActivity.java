@@ -435,7 +435,7 @@ public class HomeActivity extends AppCompatActivity
         } else {
             final AppData db=new AppData(getApplicationContext());
             final User user=db.getUser();
-            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "http://vendors.example/api1/vender/profession_types_modified",
+            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.GET_ALL_PROFESSIONS,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

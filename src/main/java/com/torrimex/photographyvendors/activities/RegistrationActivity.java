@@ -251,7 +251,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
      */
     private void getAllProfessions() {
 
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "http://api.example/api1/vender/profession_types", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.PROFESSION_TYPES, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -351,7 +351,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
      */
     private void getAllSubProfessions(final String profession_type) {
 
-        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "http://api.example/api1/vender/sub_profession_types", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.SUB_PROFESSIONS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -668,7 +668,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
 
         CustomDialog.showDialog(RegistrationActivity.this, false);
 
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "http://api.example/api1/vender/states_cities", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.CITYSTATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -794,7 +794,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
     private void getAllAreas(final String cityId) {
         CustomDialog.showDialog(RegistrationActivity.this, false);
 
-        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "http://api.example/api1/vender/areas", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.AREAS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -880,7 +880,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
     private void loadProfessions() {
         CustomDialog.showDialog(RegistrationActivity.this, false);
 
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "http://api.example/api1/vender/profession_types", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.PROFESSION_TYPES, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -962,7 +962,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
         }
 
         CustomDialog.showDialog(RegistrationActivity.this, false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "https://api.example/api1/vender/registration", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.REGISTER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -295,7 +295,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
 
 
     private void callService(final String type) {
-        String Url = "http://vendors.example/api1/vender/profession_types_modified";
+        String Url = AppUrls.GET_ALL_PROFESSIONS;
         if (!App.getInstance().isNetworkAvailable()) {
             AppUrls.showToast(getApplicationContext(), "Please check your network");
         } else {
@@ -504,7 +504,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
     private void getAllAreas(final String cityId ) {
 
         CustomDialog.showDialog(this, false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "http://vendors.example/api1/vender/areas", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.AREAS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -630,7 +630,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
 
     public void callLeadsService() {
 
-        String Url = "http://vendors.example/api1/vender/request";
+        String Url = AppUrls.REQUEST_SEND;
         if (!App.getInstance().isNetworkAvailable()) {
             AppUrls.showToast(getApplicationContext(), "Please check your network");
         } else {
@@ -766,7 +766,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
 
     private void loadCityState() {
         CustomDialog.showDialog(this, false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "http://vendors.example/api1/vender/states_cities", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.CITYSTATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -831,7 +831,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
 
     private void loadProfessions() {
         CustomDialog.showDialog(this, false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "http://vendors.example/api1/vender/profession_types", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.PROFESSION_TYPES, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();

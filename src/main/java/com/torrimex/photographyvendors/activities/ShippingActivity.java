@@ -187,7 +187,7 @@ public class ShippingActivity extends AppCompatActivity {
 
         } else {
             CustomDialog.showDialog(this, false);
-            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "http://vendorshop.example/api1/vender/place_order",
+            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.PLACE_ORDER,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -171,7 +171,7 @@ public class AccessoryFragment extends Fragment implements CategoryAdapter.OnCat
                     CustomDialog.showDialog(getActivity(), false);
                     isShowing = true;
                 }
-                CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "http://vendor-api.example/api1/vender/get_product_categories", new Response.Listener<String>() {
+                CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.GET_CATEGORIES, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         CustomDialog.closeDialog();

@@ -415,7 +415,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
      * always means "nothing chosen".
      */
     private void loadCityState() {
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "https://service.example/api1/vender/states_cities", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.CITYSTATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -504,7 +504,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
      */
     private void getAllAreas(String city_id) {
         CustomDialog.showDialog(getActivity(),false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "https://service.example/api1/vender/areas", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.AREAS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -787,7 +787,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
      */
     private void loadProfessions() {
         CustomDialog.showDialog(getActivity(), false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "https://service.example/api1/vender/profession_types", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.PROFESSION_TYPES, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -846,7 +846,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
         if (!App.getInstance().isNetworkAvailable()) {
             AppUrls.showToast(getActivity(), "Please check your network");
         } else {
-            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "https://service.example/api1/vender/profession_types_modified", new Response.Listener<String>() {
+            CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.GET_ALL_PROFESSIONS, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("Resposne data", "Resposne data " + response);
@@ -919,7 +919,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
      */
     private void loadCityState(final int which) {
         CustomDialog.showDialog(getActivity(), false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, "https://service.example/api1/vender/states_cities", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, AppUrls.CITYSTATE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
@@ -1023,7 +1023,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
      */
     private void UpdateProfile() {
         CustomDialog.showDialog(getActivity(), false);
-        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, "https://service.example/api1/vender/update_profile", new Response.Listener<String>() {
+        CustomStringRequest request = new CustomStringRequest(Request.Method.POST, AppUrls.UPDATE_PROFILE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();

@@ -216,7 +216,7 @@ public class NewProductFragment extends Fragment {
             AppUrls.showToast(getActivity(), "Please check your network");
             return;
         }
-        CustomStringRequest request=new CustomStringRequest(Request.Method.POST, "https://vendors.example/api1/vender/get_products", new Response.Listener<String>() {
+        CustomStringRequest request=new CustomStringRequest(Request.Method.POST, AppUrls.GET_PRODUCTS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();

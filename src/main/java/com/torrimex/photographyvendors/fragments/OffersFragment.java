@@ -107,7 +107,7 @@ public class OffersFragment extends Fragment {
 
         } else {
             CustomStringRequest req = new CustomStringRequest(Request.Method.POST,
-                    "http://vendor-api.example/api1/vender/offers", new Response.Listener<String>() {
+                    AppUrls.GET_OFFERS, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

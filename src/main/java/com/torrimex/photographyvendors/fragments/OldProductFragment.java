@@ -165,7 +165,7 @@ public class OldProductFragment extends Fragment {
                 AppUrls.showToast(getActivity(), "Please check your network");
             } else {
                 CustomStringRequest request = new CustomStringRequest(Request.Method.POST,
-                        "http://vendor-api.example/api1/vender/get_products", new Response.Listener<String>() {
+                        AppUrls.GET_PRODUCTS, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         CustomDialog.closeDialog();

@@ -169,7 +169,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
 
             CustomDialog.showDialog(getActivity(), false);
             CustomStringRequest request = new CustomStringRequest(1,
-                    "http://api.example/api1/vender/other_vendors",
+                    AppUrls.GET_VENDERS,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -307,7 +307,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
         } else {
 
             CustomStringRequest request = new CustomStringRequest(1,
-                    "http://api.example/api1/vender/profession_types_modified",
+                    AppUrls.GET_ALL_PROFESSIONS,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

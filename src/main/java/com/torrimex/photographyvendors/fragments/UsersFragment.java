@@ -132,7 +132,7 @@ public class UsersFragment extends Fragment {
 
             CustomDialog.showDialog(getActivity(), false);
             CustomStringRequest request = new CustomStringRequest(1,
-                    "http://api.example/api1/vender/get_all_leads",
+                    AppUrls.GET_LEADS,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -152,7 +152,7 @@ public class VendersFragment extends Fragment {
         }
         // The dialog is closed in both the response and error callbacks.
         CustomDialog.showDialog(getActivity(), false);
-        final String url = "https://vendors.example/api1/vender/get_all_leads";
+        final String url = AppUrls.GET_LEADS;
         CustomStringRequest request =
                 new CustomStringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {

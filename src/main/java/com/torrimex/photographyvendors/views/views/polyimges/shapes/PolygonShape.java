@@ -1,6 +1,7 @@
 package com.torrimex.photographyvendors.views.views.polyimges.shapes;
 
 import android.graphics.Path;
+import com.torrimex.photographyvendors.views.polyimges.shapes.PolygonShapeSpec;
 
 /**
  * A shape definition that provides a polygon's drawing path.

@@ -1,0 +1,4 @@
+package com.torrimex.photographyvendors.models;
+
+public class AllRequestModel {
+}
