@@ -12,10 +12,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.torrimex.photographyvendors.activities.HomeActivity;
+import com.torrimex.photographyvendors.database.AppData;
+import com.torrimex.photographyvendors.models.User;
+
 import java.io.FileOutputStream;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Starts the app as a user does: the launcher activity that the manifest names, against the
@@ -41,5 +47,24 @@ public class AppStart extends BackendTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertFalse(texts.isEmpty());
+    }
+
+    /** Logs the seed vendor in as the app stores it, the way LoginActivity does. */
+    public static User logIn() {
+        User user = new User();
+        user.u_ref_id = "VEN1001";
+        user.u_name = "Test Vendor";
+        user.u_mobile = "9876543210";
+        new AppData(RuntimeEnvironment.getApplication()).insertUser(user);
+        return user;
+    }
+
+    @Test
+    public void opensHomeForAStoredUser() {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        await(() -> home.listProfessions.size() > 1);
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Dashboard"));
+        assertEquals("Select Professions", home.listProfessions.get(0).profession_name);
     }
 }
