@@ -236,7 +236,7 @@ public class ProductViewActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding results to EasyPermissions is what triggers the @AfterPermissionGranted rerun
         // of makeCall.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     /**
      * Index into listCate; indexes past its end are ignored.
