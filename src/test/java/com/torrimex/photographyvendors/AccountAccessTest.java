@@ -73,11 +73,11 @@ public class AccountAccessTest extends BackendTest {
         signUpSays(reg, "Please select Profession Name");
         tickProfession(reg, "Makeup Artist");
         signUpSays(reg, "Please select state");
-        state.setSelection(2);
+        select(state, 2);
         signUpSays(reg, "Please select city");
         Spinner area = pickDistrict(reg, 1);
         signUpSays(reg, "Please select area");
-        area.setSelection(1);
+        select(area, 1);
         type(reg, R.id.edit_password, "abcdef");
         signUpSays(reg, "Password should contains alpha numerics and minimum 6 characters");
         type(reg, R.id.edit_password, "abc123");
@@ -191,11 +191,11 @@ public class AccountAccessTest extends BackendTest {
         Spinner state = reg.findViewById(R.id.sp_state);
         await(() -> state.getCount() > 1);
         assertEquals(Arrays.asList("Please Select State", "Maharashtra", "Karnataka", "Delhi"), items(state));
-        state.setSelection(1);
+        select(state, 1);
         assertEquals(Arrays.asList("Please Select District", "Mumbai", "Pune"), items(reg.findViewById(R.id.sp_district)));
         Spinner area = pickDistrict(reg, 2);
         assertEquals(Arrays.asList("Please Select Area", "Kothrud", "Baner"), items(area));
-        area.setSelection(1);
+        select(area, 1);
         tickProfession(reg, profession);
         type(reg, R.id.edit_name, "Ravi");
         type(reg, R.id.edit_email, "ravi@example.com");
@@ -208,7 +208,7 @@ public class AccountAccessTest extends BackendTest {
     }
 
     private Spinner pickDistrict(Activity reg, int position) {
-        ((Spinner) reg.findViewById(R.id.sp_district)).setSelection(position);
+        select(reg.findViewById(R.id.sp_district), position);
         Spinner area = reg.findViewById(R.id.sp_area);
         await(() -> area.getCount() > 1);
         return area;
@@ -233,6 +233,11 @@ public class AccountAccessTest extends BackendTest {
             row.findViewById(R.id.chbContent).performClick();
         }
         assertEquals(name, ((TextView) reg.findViewById(R.id.edit_profesioins)).getText().toString());
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> items(Spinner spinner) {

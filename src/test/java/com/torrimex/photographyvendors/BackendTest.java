@@ -9,11 +9,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import vendorbackend.VendorBackend;
 
 import static org.junit.Assert.fail;
@@ -33,6 +35,8 @@ public abstract class BackendTest {
     @Before
     public void resetBackend() {
         backend.reset();
+        // ButterKnife turns clicks back on through the main looper, which a test's end may not run.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive on it. */

@@ -13,7 +13,8 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Robolectric's spinner tells its listener of every setSelection at once, even of a position its
- * adapter does not hold; a device selects nothing then. This keeps the device's behaviour.
+ * adapter does not hold, and selects nothing. This keeps a device's behaviour: setSelection
+ * selects the row, and the listener hears of it on layout.
  */
 @Implements(AbsSpinner.class)
 public class DeviceSpinnerShadow extends ShadowAbsSpinner {
@@ -23,11 +24,7 @@ public class DeviceSpinnerShadow extends ShadowAbsSpinner {
     @Implementation
     @Override
     protected void setSelection(int position) {
-        if (spinner.getAdapter() == null || position < spinner.getAdapter().getCount()) {
-            super.setSelection(position);
-        } else {
-            reflector(SpinnerReflector.class, spinner).setSelection(position);
-        }
+        reflector(SpinnerReflector.class, spinner).setSelection(position);
     }
 
     @ForType(AbsSpinner.class)

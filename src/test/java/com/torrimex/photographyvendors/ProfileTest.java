@@ -11,7 +11,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.AbsSpinner;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -34,9 +33,6 @@ import com.torrimex.photographyvendors.models.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,21 +50,9 @@ import vendorbackend.VendorBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** Issue 8: my account (profile, portfolio), help, privacy policy and terms. */
-@Config(shadows = ProfileTest.RealSpinner.class)
 public class ProfileTest extends BackendTest {
-
-    /** A device's spinner: setSelection selects the row, and the listener hears of it on layout. */
-    @Implements(AbsSpinner.class)
-    public static class RealSpinner extends DeviceSpinnerShadow {
-        @Implementation
-        @Override
-        protected void setSelection(int position) {
-            reflector(SpinnerReflector.class, spinner).setSelection(position);
-        }
-    }
 
     /** Stores the seed vendor as login stores it (u_id included, as updateUser matches on it). */
     static JsonObject logIn() {
