@@ -10,22 +10,28 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsSpinner;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torrimex.photographyvendors.activities.GalleryViewActivity;
 import com.torrimex.photographyvendors.activities.HomeActivity;
 import com.torrimex.photographyvendors.activities.ProfileViewActivity;
+import com.torrimex.photographyvendors.activities.ReqquestActivity;
 import com.torrimex.photographyvendors.fragments.OffersFragment;
 import com.torrimex.photographyvendors.fragments.PhotographersFragment;
 
@@ -37,7 +43,6 @@ import vendorbackend.VendorBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -83,13 +88,52 @@ public class VendorsTest extends BackendTest {
         return (RecyclerView) page.findViewById(id);
     }
 
+    /** The text of the last toast shown through AppUrls.showToast. */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast)).getText().toString();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).getView().findViewById(R.id.custom_toast);
+            if (v != null) return ((TextView) v).getText().toString();
+        }
+        return "";
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static String send(Activity req) {
+        click(req.findViewById(R.id.btn_send));
+        return toast();
+    }
+
+    /** A view in the dialog on top, once it shows. */
+    static View inDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : d.findViewById(id);
+    }
+
+    /** Ticks the check box of the dialog row that shows the text. */
+    static void tick(ViewGroup list, String text) {
+        await(() -> true);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text)) {
+                View box = list.getChildAt(i).findViewById(R.id.chbContent);
+                (box == null ? list.getChildAt(i) : box).performClick();
+                return;
+            }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** Picks today in the date picker, then now in the time picker. */
+    static void pickDate(Activity req) {
+        click(req.findViewById(R.id.edit_date));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
     public void offersListDialogAndRefresh() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         final View page = page(R.id.lnr_fourth, OffersFragment.class);
         await(() -> texts(page).contains("Free Tripod"));
         List<String> shown = texts(page);
@@ -166,7 +210,7 @@ public class VendorsTest extends BackendTest {
     }
 
     @Test
-    public void vendorProfileShowsDetailsAndOpensLinks() throws Exception {
+    public void vendorProfileShowsDetailsAndOpensLinks() {
         Activity profile = profile(vendors(), 0);
         View screen = profile.getWindow().getDecorView();
         assertTrue(texts(screen).containsAll(Arrays.asList("Asha Studio", "Pune,Maharashtra", "4.5",
@@ -187,7 +231,7 @@ public class VendorsTest extends BackendTest {
 
     @Test
     public void vendorProfileWithoutRatingLinksOrPhotos() {
-        VendorBackend.find(backend.vendors, "u_ref_id", "VEN1003").add("photos", new com.google.gson.JsonArray());
+        VendorBackend.find(backend.vendors, "u_ref_id", "VEN1003").add("photos", new JsonArray());
         View page = vendors();
         ((Spinner) page.findViewById(R.id.spinner_cat)).setSelection(4);
         await(() -> texts(page).contains("Frame Films"));
@@ -214,5 +258,109 @@ public class VendorsTest extends BackendTest {
         assertEquals("1/3", count.getText().toString());
         click(gallery.findViewById(R.id.img_close));
         assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void requestManyVendorsChecksTheFormInOrderAndSends() {
+        AppStart.logIn();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(home.findViewById(R.id.lnr_request));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertFalse(open.getBooleanExtra("single", true));
+        Activity req = Robolectric.buildActivity(ReqquestActivity.class, open).setup().get();
+        Spinner state = req.findViewById(R.id.sp_state);
+        await(() -> state.getCount() == 4);
+
+        assertEquals("Please enter Name", send(req));
+        type(req, R.id.edit_name, "Ravi");
+        type(req, R.id.edit_email, "ravi@");
+        assertEquals("Please enter valid Emai Id", send(req));
+        type(req, R.id.edit_email, "ravi@example.com");
+        assertEquals("Please enter Mobile Number", send(req));
+        type(req, R.id.edit_mobile, "9811111111");
+        assertEquals("Please enter Event Name", send(req));
+        type(req, R.id.edit_event_name, "Wedding");
+        assertEquals("Please select Event Category", send(req));
+
+        View cate = req.findViewById(R.id.edit_event_cate);
+        await(() -> {
+            click(cate);
+            return inDialog(R.id.lvExp) != null;
+        });
+        ExpandableListView groups = (ExpandableListView) inDialog(R.id.lvExp);
+        groups.expandGroup(1);
+        tick(groups, "Wedding Photography");
+        tick(groups, "Decorator");
+        inDialog(R.id.img_close).performClick();
+        assertEquals("Wedding Photography,Decorator", ((TextView) cate).getText().toString());
+        assertEquals("Please enter Event Date", send(req));
+
+        pickDate(req);
+        assertTrue(((TextView) req.findViewById(R.id.edit_date)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d\n\\d\\d:\\d\\d:00"));
+        assertEquals("Please select state", send(req));
+        state.setSelection(1);
+        await(() -> req.findViewById(R.id.rl_cities).getVisibility() == View.VISIBLE);
+        assertEquals("Please select city", send(req));
+        ((Spinner) req.findViewById(R.id.sp_district)).setSelection(1);
+        Spinner area = req.findViewById(R.id.sp_area);
+        await(() -> area.getCount() == 3);
+        area.setSelection(1);
+        await(() -> true);
+        assertEquals("Please enter Event Description", send(req));
+
+        type(req, R.id.edit_event_desc, "Full day");
+        send(req);
+        await(req::isFinishing);
+        assertEquals("Request sent to 2 vendors", toast());
+        assertEquals(6, backend.leads.size());
+        for (int i = 4; i < 6; i++) {
+            JsonObject lead = backend.leads.get(i).getAsJsonObject();
+            assertEquals("VEN100" + (i - 2), lead.get("vender_ref_id").getAsString());
+            assertEquals("Andheri, Mumbai, Maharashtra", lead.get("location").getAsString());
+            assertEquals("11,4", lead.get("profession_id").getAsString());
+        }
+    }
+
+    @Test
+    public void requestFormTakesTheStatesSavedAtSignUp() {
+        AppStart.logIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.app_name), 0)
+                .edit().putString("states", "[{\"state_id\":\"0\",\"state_name\":\"Please Select State\"},{\"state_id\":\"9\","
+                + "\"state_name\":\"Goa\",\"cities\":[{\"city_id\":\"0\",\"city_name\":\"Please Select District\"},"
+                + "{\"city_id\":\"7\",\"city_name\":\"Panaji\"}]}]").commit();
+        Activity req = Robolectric.buildActivity(ReqquestActivity.class, new Intent().putExtra("single", false)).setup().get();
+        Spinner state = req.findViewById(R.id.sp_state);
+        assertEquals(2, state.getCount());
+        state.setSelection(1);
+        await(() -> req.findViewById(R.id.rl_cities).getVisibility() == View.VISIBLE);
+        assertEquals("Panaji", ((Spinner) req.findViewById(R.id.sp_district)).getItemAtPosition(1).toString());
+    }
+
+    @Test
+    public void requestOneVendorFromItsProfile() {
+        Activity profile = profile(vendors(), 0);
+        click(profile.findViewById(R.id.img_request));
+        Activity req = Robolectric.buildActivity(ReqquestActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        TextView cate = req.findViewById(R.id.edit_event_cate);
+        assertEquals("Wedding Photography,Wedding Videography", cate.getText().toString());
+        assertEquals(View.GONE, req.findViewById(R.id.rl_states).getVisibility());
+
+        click(cate);
+        tick((ViewGroup) inDialog(R.id.llChb), "Wedding Videography");
+        assertEquals("Wedding Photography", cate.getText().toString());
+        inDialog(R.id.img_close).performClick();
+
+        type(req, R.id.edit_name, "Ravi");
+        type(req, R.id.edit_mobile, "9811111111");
+        type(req, R.id.edit_event_name, "Wedding");
+        pickDate(req);
+        type(req, R.id.edit_event_desc, "Second shooter");
+        send(req);
+        await(req::isFinishing);
+        assertEquals("Request sent to 1 vendor", toast());
+        assertEquals(5, backend.leads.size());
+        JsonObject lead = backend.leads.get(4).getAsJsonObject();
+        assertEquals("VEN1002", lead.get("vender_ref_id").getAsString());
+        assertEquals("Wedding Photography", lead.get("profession_name").getAsString());
     }
 }
