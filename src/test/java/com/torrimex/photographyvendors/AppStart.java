@@ -13,8 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.torrimex.photographyvendors.activities.HomeActivity;
-import com.torrimex.photographyvendors.database.AppData;
-import com.torrimex.photographyvendors.models.User;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -47,16 +45,6 @@ public class AppStart extends BackendTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertFalse(texts.isEmpty());
-    }
-
-    /** Logs the seed vendor in as the app stores it, the way LoginActivity does. */
-    public static User logIn() {
-        User user = new User();
-        user.u_ref_id = "VEN1001";
-        user.u_name = "Test Vendor";
-        user.u_mobile = "9876543210";
-        new AppData(RuntimeEnvironment.getApplication()).insertUser(user);
-        return user;
     }
 
     @Test

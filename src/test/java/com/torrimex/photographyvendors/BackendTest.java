@@ -1,14 +1,24 @@
 package com.torrimex.photographyvendors;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.torrimex.photographyvendors.database.AppData;
+import com.torrimex.photographyvendors.models.User;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -67,5 +77,31 @@ public abstract class BackendTest {
             for (int i = 0; i < group.getChildCount(); i++) out.addAll(texts(group.getChildAt(i)));
         }
         return out;
+    }
+
+    /** Stores the seed vendor VEN1001 as log-in stores the backend's user. */
+    public static JsonObject logIn() {
+        JsonObject v = VendorBackend.find(backend.vendors, "u_ref_id", "VEN1001");
+        User user = new Gson().fromJson(v, User.class);
+        user.profession_names = "Wedding Photography,Candid Photography,Makeup Artist";
+        new AppData(RuntimeEnvironment.getApplication()).insertUser(user);
+        return v;
+    }
+
+    /** The text of the last toast, shown through AppUrls.showToast or plain; "" for none. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return "";
+        View custom = toast.getView() == null ? null : toast.getView().findViewById(R.id.custom_toast);
+        return custom != null ? ((TextView) custom).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Pull-to-refresh: the layout's refresh listener, as the finished pull gesture calls it. */
+    public static void refresh(View swipe) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 }

@@ -14,7 +14,6 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Checkable;
@@ -65,7 +64,7 @@ public class DashboardTest extends BackendTest {
     }
 
     static HomeActivity home() {
-        AppStart.logIn();
+        logIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         return home;
@@ -92,13 +91,6 @@ public class DashboardTest extends BackendTest {
     static void click(View view) {
         view.performClick();
         settle();
-    }
-
-    /** Pull-to-refresh: the layout's refresh listener, as the finished pull gesture calls it. */
-    static void refresh(View leads) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(leads.findViewById(R.id.swipelayout))).onRefresh();
     }
 
     @Test
@@ -145,7 +137,7 @@ public class DashboardTest extends BackendTest {
         assertEquals(NO_LEADS, texts(vendors));
 
         backend.leads.get(0).getAsJsonObject().addProperty("event_name", "Reception");
-        refresh(users);
+        refresh(users.findViewById(R.id.swipelayout));
         settle();
         assertEquals("Reception", texts(users).get(0));
 
@@ -156,7 +148,7 @@ public class DashboardTest extends BackendTest {
 
         // The stand-in answers nothing while its lock is held, so the request times out.
         synchronized (backend) {
-            refresh(vendors);
+            refresh(vendors.findViewById(R.id.swipelayout));
             await(() -> texts(vendors).equals(NO_LEADS));
         }
         assertEquals("Connection TimeOut! Please check your internet connection.", ((TextView) ShadowToast

@@ -17,18 +17,14 @@ import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.torrimex.photographyvendors.activities.GalleryViewActivity;
 import com.torrimex.photographyvendors.activities.HelpActivity;
 import com.torrimex.photographyvendors.activities.HomeActivity;
 import com.torrimex.photographyvendors.activities.MyAccountActivity;
 import com.torrimex.photographyvendors.adapters.ProfilePagerAdapter;
 import com.torrimex.photographyvendors.database.AppData;
-import com.torrimex.photographyvendors.models.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,30 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: my account (profile, portfolio), help, privacy policy and terms. */
 public class ProfileTest extends BackendTest {
 
-    /** Stores the seed vendor as login stores it (u_id included, as updateUser matches on it). */
-    static JsonObject logIn() {
-        JsonObject v = VendorBackend.find(backend.vendors, "u_ref_id", "VEN1001");
-        User user = new Gson().fromJson(v, User.class);
-        user.profession_names = "Wedding Photography,Candid Photography,Makeup Artist";
-        new AppData(RuntimeEnvironment.getApplication()).insertUser(user);
-        return v;
-    }
-
     static Intent drawer(int item) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    /** The text of the last toast shown through AppUrls.showToast, or "". */
-    static String toast() {
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).getView();
-            if (v != null && v.findViewById(R.id.custom_toast) != null)
-                return ((TextView) v.findViewById(R.id.custom_toast)).getText().toString();
-        }
-        return "";
     }
 
     /** Taps the toolbar's up arrow. */

@@ -7,19 +7,15 @@ import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonObject;
 import com.torrimex.photographyvendors.activities.CartActivity;
@@ -48,7 +44,7 @@ public class ShopTest extends BackendTest {
 
     /** Logs in, opens Home and picks the Accessories bottom item; the New Products tab loads. */
     void openShop() {
-        AppStart.logIn();
+        logIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(home.findViewById(R.id.lnr_scnd));
         await(() -> texts(tab(0)).contains("DSLR Camera Body"));
@@ -93,12 +89,6 @@ public class ShopTest extends BackendTest {
         return null;
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t.getView() != null ? ((TextView) t.getView().findViewById(R.id.custom_toast)).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -118,15 +108,6 @@ public class ShopTest extends BackendTest {
         ProductViewActivity view = product(0, name);
         for (int i = 1; i < quantity; i++) tap(view.findViewById(R.id.txt_plus));
         tap(view.findViewById(R.id.txt_add_cart));
-    }
-
-    /** Pull-to-refresh: what the layout does when the list is pulled down. */
-    static void pull(View swipe) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     CartActivity openCart() {
@@ -155,7 +136,7 @@ public class ShopTest extends BackendTest {
         assertEquals("[Camcorders, Gimbals]", texts(strip).toString());
 
         backend.products.get(3).getAsJsonObject().addProperty("prod_name", "8K Camcorder");
-        pull(tab(0).findViewById(R.id.swipeLayout));
+        refresh(tab(0).findViewById(R.id.swipeLayout));
         await(() -> texts(tab(0)).contains("8K Camcorder"));
 
         tap(tab(0).findViewById(R.id.floating_cart));
@@ -293,7 +274,7 @@ public class ShopTest extends BackendTest {
         tap(ship.findViewById(R.id.lnr_pay));
         await(() -> shown(ship, R.id.lnr_third));
 
-        pull(history.findViewById(R.id.swipelayout));
+        refresh(history.findViewById(R.id.swipelayout));
         await(() -> !shown(history, R.id.txt_nodata));
         String date = backend.orders.get(0).getAsJsonObject().get("order_date").getAsString();
         assertEquals("[Order: , ORD5001, Placed, " + date + ", DSLR Camera Body, Qty: 3, Rs. 45000, 1 Items , Total: Rs. 135000.0]",

@@ -7,14 +7,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ import com.torrimex.photographyvendors.activities.ReqquestActivity;
 import com.torrimex.photographyvendors.fragments.OffersFragment;
 import com.torrimex.photographyvendors.fragments.PhotographersFragment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,7 +48,7 @@ public class VendorsTest extends BackendTest {
 
     /** Opens home for the seed vendor and taps a bottom item; gives that page's view. */
     View page(int item, Class<? extends Fragment> cls) {
-        AppStart.logIn();
+        logIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home.findViewById(item));
         for (Fragment f : home.getSupportFragmentManager().getFragments())
@@ -64,28 +61,8 @@ public class VendorsTest extends BackendTest {
         await(() -> true);
     }
 
-    static void refresh(View page) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.swipelayout))).onRefresh();
-    }
-
     static RecyclerView list(View page, int id) {
         return (RecyclerView) page.findViewById(id);
-    }
-
-    /** The text of the last toast shown through AppUrls.showToast. */
-    static String toast() {
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).getView().findViewById(R.id.custom_toast);
-            if (v != null) return ((TextView) v).getText().toString();
-        }
-        return "";
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     static String send(Activity req) {
@@ -134,7 +111,7 @@ public class VendorsTest extends BackendTest {
 
         backend.offers.remove(0);
         backend.offers.remove(0);
-        refresh(page);
+        refresh(page.findViewById(R.id.swipelayout));
         await(() -> page.findViewById(R.id.txt_nodata).getVisibility() == View.VISIBLE);
         assertFalse(texts(page).contains("Free Tripod"));
     }
@@ -184,7 +161,7 @@ public class VendorsTest extends BackendTest {
         assertTrue(texts(page).containsAll(Arrays.asList("Bengaluru,Karnataka", "0.0")));
 
         VendorBackend.find(backend.vendors, "u_ref_id", "VEN1003").addProperty("verified", false);
-        refresh(page);
+        refresh(page.findViewById(R.id.swipelayout));
         await(() -> page.findViewById(R.id.txt_nodata).getVisibility() == View.VISIBLE);
     }
 
@@ -248,7 +225,7 @@ public class VendorsTest extends BackendTest {
 
     @Test
     public void requestManyVendorsChecksTheFormInOrderAndSends() {
-        AppStart.logIn();
+        logIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home.findViewById(R.id.lnr_request));
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -309,7 +286,7 @@ public class VendorsTest extends BackendTest {
 
     @Test
     public void requestFormTakesTheStatesSavedAtSignUp() {
-        AppStart.logIn();
+        logIn();
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getString(R.string.app_name), 0)
                 .edit().putString("states", "[{\"state_id\":\"0\",\"state_name\":\"Please Select State\"},{\"state_id\":\"9\","
                 + "\"state_name\":\"Goa\",\"cities\":[{\"city_id\":\"0\",\"city_name\":\"Please Select District\"},"
