@@ -81,10 +81,16 @@ public abstract class BackendTest {
 
     /** Stores the seed vendor VEN1001 as log-in stores the backend's user. */
     public static JsonObject logIn() {
-        JsonObject v = VendorBackend.find(backend.vendors, "u_ref_id", "VEN1001");
+        return logIn("VEN1001", "Wedding Photography,Candid Photography,Makeup Artist");
+    }
+
+    public static JsonObject logIn(String refId, String professionNames) {
+        JsonObject v = VendorBackend.find(backend.vendors, "u_ref_id", refId);
         User user = new Gson().fromJson(v, User.class);
-        user.profession_names = "Wedding Photography,Candid Photography,Makeup Artist";
-        new AppData(RuntimeEnvironment.getApplication()).insertUser(user);
+        user.profession_names = professionNames;
+        AppData data = new AppData(RuntimeEnvironment.getApplication());
+        data.deleteData();
+        data.insertUser(user);
         return v;
     }
 

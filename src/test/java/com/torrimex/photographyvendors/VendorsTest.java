@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -282,6 +283,18 @@ public class VendorsTest extends BackendTest {
             assertEquals("Andheri, Mumbai, Maharashtra", lead.get("location").getAsString());
             assertEquals("11,4", lead.get("profession_id").getAsString());
         }
+        assertTrue(vendorTab("VEN1002").contains("Full day"));
+        assertTrue(vendorTab("VEN1003").contains("Full day"));
+    }
+
+    /** The Vendor tab of a vendor's own dashboard, which lists the leads other vendors sent it. */
+    static List<String> vendorTab(String refId) {
+        logIn(refId, "");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DashboardTest.settle();
+        ((TabLayout) DashboardTest.page(home, 0).findViewById(R.id.tablayout)).getTabAt(1).select();
+        DashboardTest.settle();
+        return texts(DashboardTest.tab(home, 1));
     }
 
     @Test
@@ -325,5 +338,7 @@ public class VendorsTest extends BackendTest {
         JsonObject lead = backend.leads.get(4).getAsJsonObject();
         assertEquals("VEN1002", lead.get("vender_ref_id").getAsString());
         assertEquals("Wedding Photography", lead.get("profession_name").getAsString());
+        assertTrue(vendorTab("VEN1002").contains("Second shooter"));
+        assertFalse(vendorTab("VEN1003").contains("Second shooter"));
     }
 }
