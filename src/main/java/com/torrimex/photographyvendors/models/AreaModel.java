@@ -13,16 +13,8 @@ public class AreaModel {
         this.area_id = area_id;
     }
 
-    public String getArea_name() {
-        return area_name;
-    }
-
     public void setArea_name(String area_name) {
         this.area_name = area_name;
-    }
-
-    public String getCity_id() {
-        return city_id;
     }
 
     public void setCity_id(String city_id) {
