@@ -11,7 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class AppUrls {
 
@@ -109,7 +111,7 @@ public class AppUrls {
                 + Math.cos(Math.toRadians(fromLat)) * Math.cos(Math.toRadians(toLat))
                 * Math.sin(lonDistance / 2) * Math.sin(lonDistance / 2);
         double distance =6371* ( 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)))*1.6;
-        DecimalFormat newFormat = new DecimalFormat("#.###");
+        DecimalFormat newFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
 
         String result=newFormat.format(distance);
 

@@ -14,8 +14,10 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,7 +28,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.torrimex.photographyvendors.activities.HelpActivity;
 import com.torrimex.photographyvendors.activities.HistoryActivity;
@@ -34,6 +38,7 @@ import com.torrimex.photographyvendors.activities.HomeActivity;
 import com.torrimex.photographyvendors.activities.LeadsDeatilsActivity;
 import com.torrimex.photographyvendors.activities.MyAccountActivity;
 import com.torrimex.photographyvendors.activities.ReqquestActivity;
+import com.torrimex.photographyvendors.models.CartModel;
 import com.torrimex.photographyvendors.models.ProfessionModel;
 
 import java.lang.reflect.Field;
@@ -267,5 +272,32 @@ public class DashboardTest extends BackendTest {
         settle();
         assertTrue(backend.fcmTokens.isEmpty());
         app.getPackageManager().getServiceInfo(new ComponentName(app, MyFirebaseInstanceIDService.class), 0);
+    }
+
+    /** Pulls every list under the view that listens for a pull. */
+    static void refreshAll(View view) {
+        if (view instanceof SwipeRefreshLayout && ReflectionHelpers.getField(view, "mListener") != null) refresh(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) refreshAll(((ViewGroup) view).getChildAt(i));
+    }
+
+    @Test
+    public void answersAndCartCountsAfterHomeClosesAreDropped() {
+        logIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        // Leads, products, offers and vendors are all asked for again, and Home closes before any answer.
+        synchronized (backend) {
+            refreshAll(controller.get().getWindow().getDecorView());
+            controller.pause().stop().destroy();
+        }
+        settle();
+        CartModel item = new CartModel();
+        item.prod_id = "1";
+        App.getInstance().addCartItem(item);
+        ShadowToast.reset();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("CART_COUNT"));
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -19,17 +19,21 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torrimex.photographyvendors.activities.GalleryViewActivity;
 import com.torrimex.photographyvendors.activities.HelpActivity;
 import com.torrimex.photographyvendors.activities.HomeActivity;
 import com.torrimex.photographyvendors.activities.MyAccountActivity;
 import com.torrimex.photographyvendors.adapters.ProfilePagerAdapter;
 import com.torrimex.photographyvendors.database.AppData;
+import com.torrimex.photographyvendors.models.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -159,6 +163,43 @@ public class ProfileTest extends BackendTest {
         await(() -> "Profile updated".equals(toast()));
         assertEquals("9111111111", data.getUser().u_mobile);
         assertEquals(View.GONE, a.findViewById(R.id.lnr_otp).getVisibility());
+    }
+
+    static Spinner spinner(Activity a, int id) {
+        return (Spinner) a.findViewById(id);
+    }
+
+    @Test
+    public void anotherStateOrDistrictClearsWhatLiesBelowIt() {
+        final MyAccountActivity a = loadedAccount();
+        spinner(a, R.id.edit_state).setSelection(2);
+        await(() -> "Please select District".equals(String.valueOf(spinner(a, R.id.edit_city).getSelectedItem())));
+        a.findViewById(R.id.btn_update).performClick();
+        await(() -> "Profile updated".equals(toast()));
+        JsonObject v = VendorBackend.find(backend.vendors, "u_ref_id", "VEN1001");
+        assertEquals("2  ", v.get("u_state_id").getAsString() + " " + v.get("u_city_id").getAsString() + " " + v.get("u_area_id").getAsString());
+        assertEquals("Karnataka", new AppData(a).getUser().u_state_name);
+
+        spinner(a, R.id.edit_city).setSelection(1);
+        await(() -> "Koramangala".equals(String.valueOf(spinner(a, R.id.edit_area).getItemAtPosition(1))));
+        ShadowToast.reset();
+        a.findViewById(R.id.btn_update).performClick();
+        await(() -> "Profile updated".equals(toast()));
+        User user = new AppData(a).getUser();
+        assertEquals("3 Bengaluru ", user.u_city_id + " " + user.u_city_name + " " + user.u_area_id);
+    }
+
+    @Test
+    public void areasArrivingAfterTheScreenClosesAreDropped() {
+        logIn();
+        ActivityController<MyAccountActivity> controller = Robolectric.buildActivity(MyAccountActivity.class, drawer(R.id.nav_home)).setup();
+        DashboardTest.settle();
+        synchronized (backend) {
+            spinner(controller.get(), R.id.edit_city).setSelection(2);
+            await(() -> true);
+            controller.pause().stop().destroy();
+        }
+        DashboardTest.settle();
     }
 
     @Test

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 import com.torrimex.photographyvendors.activities.CartActivity;
@@ -317,5 +319,25 @@ public class ShopTest extends BackendTest {
         shadowOf(view.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(view.findViewById(R.id.iv_old_product_call));
         assertEquals("tel:9876543210", shadowOf(view).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void videoPickedDuringTheFirstLoadShowsVideoCategoriesOnce() {
+        logIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        synchronized (backend) {
+            tap(home.findViewById(R.id.lnr_scnd));
+            tap(home.findViewById(R.id.toggle_select));
+        }
+        DashboardTest.settle();
+        assertEquals("[Camcorders, Gimbals]", texts(shop().getView().findViewById(R.id.recycler_top)).toString());
+        assertTrue(texts(tab(0)).contains("4K Camcorder"));
+
+        // However often Home resumes, the cart badge hears each added item once.
+        controller.pause().resume();
+        ShadowToast.reset();
+        addToCart("4K Camcorder", 1);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

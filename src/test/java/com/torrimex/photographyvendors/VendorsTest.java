@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +34,7 @@ import com.torrimex.photographyvendors.fragments.PhotographersFragment;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import vendorbackend.VendorBackend;
 
@@ -160,10 +162,24 @@ public class VendorsTest extends BackendTest {
         spinner.setSelection(4);
         await(() -> texts(page).contains("Frame Films"));
         assertTrue(texts(page).containsAll(Arrays.asList("Bengaluru,Karnataka", "0.0")));
+        // Decorator has no sub-categories, so the Photography one picked before is not sent.
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof PhotographersFragment) assertEquals("", ReflectionHelpers.getField(f, "sub_profession_id"));
 
         VendorBackend.find(backend.vendors, "u_ref_id", "VEN1003").addProperty("verified", false);
         refresh(page.findViewById(R.id.swipelayout));
         await(() -> page.findViewById(R.id.txt_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void distanceIsReadBackWhereCommasMarkDecimals() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(191.881, AppUrls.calculateDistance(18.52, 73.85, 19.07, 72.87), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** Taps a vendor row and opens the profile it asks for. */

@@ -146,6 +146,7 @@ public class AppData  extends SQLiteOpenHelper {
             user.profession_ids = c.getString(c.getColumnIndex("profession_ids"));
             user.u_image = c.getString(c.getColumnIndex("u_image"));
             c.close();
+            cloaseDb();
         }
         else{
             c.close();

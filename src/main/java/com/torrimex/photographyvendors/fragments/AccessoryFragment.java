@@ -176,11 +176,13 @@ public class AccessoryFragment extends Fragment implements CategoryAdapter.OnCat
                     public void onResponse(String response) {
                         CustomDialog.closeDialog();
                         isShowing = false;
+                        if (getView() == null) return;
                         Log.v("Resposne data", "Resposne data cate " + response);
                         try {
                             JSONObject obj = new JSONObject(response);
                             // When success is false, nothing is added and no message is shown.
                             if (obj.getBoolean("success")) {
+                                listCate.clear();
                                 JSONArray photoArray = obj.getJSONArray("photo_categories");
                                 for (int k = 0; k < photoArray.length(); k++) {
                                     CategoryModel model = new CategoryModel();
@@ -201,8 +203,8 @@ public class AccessoryFragment extends Fragment implements CategoryAdapter.OnCat
                                     model.cat_name = photoArray.getJSONObject(k).getString("cat_name");
                                     listCate.add(model);
                                 }
-                                // After a fetch, the strip always shows type 1.
-                                addcategoriesToSpinner(1);
+                                // After a fetch, the strip shows the type the toggle selects.
+                                addcategoriesToSpinner(((HomeActivity) getActivity()).getTooglePsition() ? 1 : 2);
 
                             }
 
@@ -216,6 +218,7 @@ public class AccessoryFragment extends Fragment implements CategoryAdapter.OnCat
                     public void onErrorResponse(VolleyError error) {
                         CustomDialog.closeDialog();
                         isShowing = false;
+                        if (getView() == null) return;
                         String message = "";
                         // Any error type not listed below leaves message empty before it is passed
                         // to showToast.

@@ -138,7 +138,8 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
 
     /**
      * area_id starts as null, unlike the other ids. It is set only from the stored user or a real
-     * area pick, and it is sent to update_profile as it stands.
+     * area pick, is cleared by a new state or district pick, and is sent to update_profile as it
+     * stands.
      */
     String state_id = "", city_id = "",area_id=null;
     /**
@@ -237,7 +238,8 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             }
         }
         // Position 0 is the "Please select state" row that loadCityState inserts. Picking it
-        // leaves state_id and the city spinner unchanged.
+        // leaves state_id and the city spinner unchanged. A real pick clears the district and area
+        // until they are picked again in the new state.
         editState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -246,6 +248,8 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
                         listCities.clear();
                     }
                     state_id = liststates.get(i).state_id;
+                    state_name = liststates.get(i).state_name;
+                    city_id = city_name = area_id = "";
                     // listCities now points at the selected state's own city list, not a copy. Any
                     // change made through listCities changes that state's entry too.
                     listCities = liststates.get(i).cities;
@@ -270,6 +274,8 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
                     // Index i is valid because the city spinner's adapter wraps listCities
                     // directly.
                     city_id = listCities.get(i).city_id;
+                    city_name = listCities.get(i).city_name;
+                    area_id = "";
                     getAllAreas(city_id);
                 }
 
@@ -419,6 +425,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 try {
                     Log.v("OnCityState", "OnCityState " + response);
                     JSONObject obj = new JSONObject(response);
@@ -464,6 +471,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 String message = "";
                 // In Volley, NoConnectionError extends NetworkError, so the first branch catches
                 // it; both produce the same text. Error types not listed leave the message empty.
@@ -508,6 +516,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 try {
                     Log.v("OnCityState", "OnCityState " + response);
                     JSONObject obj = new JSONObject(response);
@@ -552,6 +561,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 String message = "";
                 if (volleyError instanceof NetworkError) {
                     message = "Cannot connect to Internet...Please check your connection!";
@@ -791,6 +801,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 try {
                     Log.v("OnCityState", "OnCityState " + response);
                     JSONObject obj = new JSONObject(response);
@@ -818,6 +829,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 String message = "";
                 if (volleyError instanceof NetworkError) {
                     message = "Cannot connect to Internet...Please check your connection!";
@@ -888,6 +900,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     CustomDialog.closeDialog();
+                    if (getView() == null) return;
                     String message = "";
                     if (volleyError instanceof NetworkError) {
                         message = "Cannot connect to Internet...Please check your connection!";
@@ -923,6 +936,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 try {
                     Log.v("OnCityState", "OnCityState " + response);
                     JSONObject obj = new JSONObject(response);
@@ -956,6 +970,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 String message = "";
                 if (volleyError instanceof NetworkError) {
                     message = "Cannot connect to Internet...Please check your connection!";
@@ -1027,6 +1042,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 try
                 {
                     Log.v("OnCityState","OnCityState "+response);
@@ -1081,6 +1097,7 @@ public class AccountFragment extends Fragment implements CityStateAdapter.StateC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CustomDialog.closeDialog();
+                if (getView() == null) return;
                 String message = "";
                 if (volleyError instanceof NetworkError) {
                     message="Cannot connect to Internet...Please check your connection!";

@@ -81,6 +81,7 @@ public class NewProductFragment extends Fragment {
     User user;
     @BindView(R.id.fab_cart_count)
     TextView floatingCartCount;
+    boolean receiverRegistered;
     public NewProductFragment() {
         // Required empty public constructor
     }
@@ -167,9 +168,11 @@ public class NewProductFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Registers with the activity on every resume.
+        // Registers with the activity once per view; onDestroyView unregisters it.
         IntentFilter intentFilter=new IntentFilter("CART_COUNT");
-        getActivity().registerReceiver(receiver,intentFilter);
+        if(!receiverRegistered)
+            getActivity().registerReceiver(receiver,intentFilter);
+        receiverRegistered=true;
         // onDestroyView nulls the bound views, so this check skips the badge text once they are
         // gone.
         if(floatingAddProduct!=null)
@@ -179,6 +182,9 @@ public class NewProductFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(receiverRegistered)
+            getActivity().unregisterReceiver(receiver);
+        receiverRegistered=false;
         unbinder.unbind();
     }
 
@@ -220,6 +226,7 @@ public class NewProductFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 CustomDialog.closeDialog();
+                if (getView()==null) return;
                 Log.v("Resposne data","Resposne data products New "+response);
                         try{
                             JSONObject obj=new JSONObject(response);
@@ -264,6 +271,7 @@ public class NewProductFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CustomDialog.closeDialog();
+                if (getView()==null) return;
                 if (swipeLayout!=null)
                     swipeLayout.setRefreshing(false);
                 // Any error empties the list, so the no-data text shows.

@@ -110,6 +110,7 @@ public class OffersFragment extends Fragment {
                     AppUrls.GET_OFFERS, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getView() == null) return;
                     try {
                         JSONObject obj = new JSONObject(response);
                         if (obj.getBoolean("success")) {
@@ -138,6 +139,7 @@ public class OffersFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getView() == null) return;
                     checkNodata();
                 }
             });

@@ -160,6 +160,7 @@ public class OldProductFragment extends Fragment {
 
             this.prod_main_category = prod_main_category;
             this.prod_category_id = prod_category_id;
+            swipeLayout.setRefreshing(false);
 
             if (!App.getInstance().isNetworkAvailable()) {
                 AppUrls.showToast(getActivity(), "Please check your network");
@@ -169,6 +170,7 @@ public class OldProductFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         CustomDialog.closeDialog();
+                        if (getView() == null) return;
                         Log.e("Resposne data", "Resposne data products " + response);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -209,6 +211,7 @@ public class OldProductFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CustomDialog.closeDialog();
+                        if (getView() == null) return;
                         shopModelList.clear();
                         checkDataAvailability();
 

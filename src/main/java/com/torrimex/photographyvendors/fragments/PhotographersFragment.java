@@ -137,6 +137,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
                         catAdapter.addListData(listCate);
                         catAdapter.onClick(0);
                     } else {
+                        sub_profession_id = "";
                         listCate.clear();
                         catAdapter.addListData(listCate);
                         callService();
@@ -175,6 +176,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
                         public void onResponse(String response) {
 
                             CustomDialog.closeDialog();
+                            if (getView() == null) return;
                             Log.v("Resposne data", "Resposne data " + response);
                             try {
                                 JSONObject obj = new JSONObject(response);
@@ -220,6 +222,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CustomDialog.closeDialog();
+                    if (getView() == null) return;
 
                     String message = "";
                     listData.clear();
@@ -312,6 +315,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
                         @Override
                         public void onResponse(String response) {
 
+                            if (getView() == null) return;
                             Log.e("Resposne data", "Resposne data " + response);
                             try {
                                 JSONObject obj = new JSONObject(response);
@@ -353,6 +357,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CustomDialog.closeDialog();
+                    if (getView() == null) return;
 
                     String message = "";
                     if (error instanceof NetworkError) {

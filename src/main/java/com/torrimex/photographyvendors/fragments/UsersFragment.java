@@ -86,12 +86,12 @@ public class UsersFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Log.e("fragment", "users");
-        }
 
-        Intent intent = new Intent("PROFESSION");
-        intent.putExtra("type", "1");
-        if (getActivity() != null) {
-            getActivity().sendBroadcast(intent);
+            Intent intent = new Intent("PROFESSION");
+            intent.putExtra("type", "1");
+            if (getActivity() != null) {
+                getActivity().sendBroadcast(intent);
+            }
         }
     }
 
@@ -127,6 +127,7 @@ public class UsersFragment extends Fragment {
 
         if (!App.getInstance().isNetworkAvailable()) {
 
+            swipelayout.setRefreshing(false);
             AppUrls.showToast(getActivity(), "Please check your network");
         } else {
 
@@ -138,6 +139,7 @@ public class UsersFragment extends Fragment {
                         public void onResponse(String response) {
 
                             CustomDialog.closeDialog();
+                            if (getView() == null) return;
                             swipelayout.setRefreshing(false);
                             Log.v("Resposne data", "Resposne data " + response);
                             try {
@@ -179,8 +181,9 @@ public class UsersFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    swipelayout.setRefreshing(false);
                     CustomDialog.closeDialog();
+                    if (getView() == null) return;
+                    swipelayout.setRefreshing(false);
 
                     String message = "";
                     listData.clear();

@@ -93,19 +93,19 @@ public class VendersFragment extends Fragment {
     }
 
     /**
-     * The PROFESSION broadcast is sent on every visibility change, hidden as well as shown. It is
-     * skipped only while the fragment has no activity.
+     * The PROFESSION broadcast is sent when the tab is shown. It is skipped while the fragment has
+     * no activity.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             Log.e("fragment", "vendors");
+            Intent intent = new Intent("PROFESSION");
+            intent.putExtra("type", "2");
+            if (getActivity() != null)
+                getActivity().sendBroadcast(intent);
         }
-        Intent intent = new Intent("PROFESSION");
-        intent.putExtra("type", "2");
-        if (getActivity() != null)
-            getActivity().sendBroadcast(intent);
     }
 
     /**
@@ -143,10 +143,12 @@ public class VendersFragment extends Fragment {
 
     /**
      * Fetches the leads and replaces the shown list. A failure or success=false empties the list,
-     * and no network means no request is made.
+     * and no network means no request is made. Callbacks that arrive after the view is gone are
+     * dropped.
      */
     private void callService() {
         if (!App.getInstance().isNetworkAvailable()) {
+            swipelayout.setRefreshing(false);
             AppUrls.showToast(getActivity(), "Please check your network");
             return;
         }
@@ -159,6 +161,7 @@ public class VendersFragment extends Fragment {
                             @Override
                             public void onResponse(String response) {
                                 CustomDialog.closeDialog();
+                                if (getView() == null) return;
                                 // This stops the swipe spinner whether the fetch came from a swipe
                                 // or from updateProfessions.
                                 swipelayout.setRefreshing(false);
@@ -215,6 +218,7 @@ public class VendersFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CustomDialog.closeDialog();
+                        if (getView() == null) return;
                         swipelayout.setRefreshing(false);
                         String message = "";
                         // A failed request clears the list too, so leads from an earlier fetch are
