@@ -69,11 +69,24 @@ public class AccountAccessTest extends BackendTest {
         signUpSays(reg, "Please enter valid Mobile Number");
         type(reg, R.id.edit_mobile, "9876543210");
         signUpSays(reg, "Please select Profession Name");
+        View candid = tickProfession(reg, "Candid Photography");
+        reg.showsendRequests(0, 1);
+        assertEquals("Candid Photography", ((TextView) reg.findViewById(R.id.edit_profesioins)).getText().toString());
+        candid.performClick();
+        signUpSays(reg, "Please select Profession Name");
         tickProfession(reg, "Makeup Artist");
         signUpSays(reg, "Please select state");
         select(state, 2);
         signUpSays(reg, "Please select city");
         Spinner area = pickDistrict(reg, 1);
+        signUpSays(reg, "Please select area");
+        select(area, 1);
+        select(state, 0);
+        signUpSays(reg, "Please select state");
+        select(state, 1);
+        signUpSays(reg, "Please select city");
+        select(reg.findViewById(R.id.sp_district), 1);
+        await(() -> "Please Select any Area".equals(toast()));
         signUpSays(reg, "Please select area");
         select(area, 1);
         type(reg, R.id.edit_password, "abcdef");
@@ -212,8 +225,8 @@ public class AccountAccessTest extends BackendTest {
         return area;
     }
 
-    /** Opens the professions dialog once the types and sub-types have arrived and ticks one row. */
-    private void tickProfession(Activity reg, String name) {
+    /** Opens the professions dialog once the types and sub-types have arrived and ticks one row; gives its box. */
+    private View tickProfession(Activity reg, String name) {
         List<MainProfessionModel> types = ReflectionHelpers.getField(reg, "mainProfessionModels");
         await(() -> types.size() > 2 && types.get(0).getChildProfessionModels() != null
                 && types.get(1).getChildProfessionModels() != null);
@@ -224,18 +237,16 @@ public class AccountAccessTest extends BackendTest {
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals(0, list.getExpandableListAdapter().getChildrenCount(2));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.chbContent).getVisibility());
+        View box = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (!texts(row).contains(name)) continue;
-            assertEquals(View.VISIBLE, row.findViewById(R.id.chbContent).getVisibility());
-            row.findViewById(R.id.chbContent).performClick();
+            box = row.findViewById(R.id.chbContent);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            box.performClick();
         }
         assertEquals(name, ((TextView) reg.findViewById(R.id.edit_profesioins)).getText().toString());
-    }
-
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        return box;
     }
 
     private static List<String> items(Spinner spinner) {

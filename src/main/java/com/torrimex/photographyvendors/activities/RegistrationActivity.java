@@ -161,10 +161,11 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 
-                // Position 0 is the placeholder row, so choosing it only hides the district
-                // picker.
+                // Position 0 is the placeholder row, so choosing it clears the state and hides the
+                // district picker.
                 if (position == 0) {
 
+                    state_id = "";
                     rlCities.setVisibility(View.GONE);
 
 
@@ -204,6 +205,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
                 if (position == 0) {
                     Toast.makeText(RegistrationActivity.this, "Please Select any District", Toast.LENGTH_SHORT).show();
 
+                    city_id = "";
                     rlAreas.setVisibility(View.GONE);
                 } else {
                     // Position 0 is the placeholder, so index and position match. Each real choice
@@ -227,6 +229,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
 
                 if (position == 0) {
                     Toast.makeText(RegistrationActivity.this, "Please Select any Area", Toast.LENGTH_SHORT).show();
+                    area_id = null;
 
                 } else {
 
@@ -501,7 +504,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
                 } else if (mobile.length() < 10) {
                     AppUrls.showToast(getApplicationContext(), "Please enter valid Mobile Number");
 
-                } else if (selectedProfessions == null) {
+                } else if (TextUtils.isEmpty(selectedProfessions)) {
                     AppUrls.showToast(getApplicationContext(), "Please select Profession Name");
 
                 } else if (state_id == null || !(state_id.length() > 0)) {
@@ -1060,7 +1063,7 @@ public class RegistrationActivity extends AppCompatActivity implements CityState
                 professions = new ArrayList<>();
                 professionIds = new ArrayList<>();
                 for (Pair<Long, Long> f : checkedItems) {
-                    int fl = (int) f.second.longValue();
+                    int fl = (int) f.first.longValue();
                     professions.add(allRequestModel.get(fl).getChildProfessionModels().get((int) f.second.longValue()).getProfession_name());
                     professionIds.add(allRequestModel.get(fl).getChildProfessionModels().get((int) f.second.longValue()).getProfession_id());
                 }
