@@ -38,6 +38,7 @@ import vendorbackend.VendorBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,26 @@ public class VendorsTest extends BackendTest {
     }
 
     @Test
+    public void vendorProfileLinksNoAppOpensShowAToast() {
+        VendorBackend.find(backend.vendors, "u_ref_id", "VEN1002").addProperty("u_youtube_link", "dQw4w9WgXcQ");
+        VendorBackend.find(backend.vendors, "u_ref_id", "VEN1002").addProperty("u_facebook_link", "asha.studio");
+        Activity profile = profile(vendors(), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(profile.findViewById(R.id.img_instgram));
+        assertEquals("Youtube link not available", toast());
+        click(profile.findViewById(R.id.img_facebook));
+        assertEquals("Facebook link not available", toast());
+    }
+
+    @Test
+    public void profileWithoutAVendorOpensNoRequest() {
+        Activity profile = Robolectric.buildActivity(ProfileViewActivity.class).setup().get();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.txt_nodata).getVisibility());
+        click(profile.findViewById(R.id.img_request));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void galleryPagesThroughThePhotos() {
         Activity profile = profile(vendors(), 0);
         list(profile.getWindow().getDecorView(), R.id.recycler_gallery).getChildAt(1).performClick();
@@ -265,11 +286,19 @@ public class VendorsTest extends BackendTest {
         state.setSelection(1);
         await(() -> req.findViewById(R.id.rl_cities).getVisibility() == View.VISIBLE);
         assertEquals("Please select city", send(req));
-        ((Spinner) req.findViewById(R.id.sp_district)).setSelection(1);
-        Spinner area = req.findViewById(R.id.sp_area);
-        await(() -> area.getCount() == 3);
-        area.setSelection(1);
-        await(() -> true);
+        Spinner district = req.findViewById(R.id.sp_district), area = req.findViewById(R.id.sp_area);
+        select(district, 2);
+        await(() -> "Please Select any Area".equals(toast()));
+        select(area, 1);
+        select(state, 2);
+        assertEquals("Please select city", send(req));
+        select(state, 0);
+        assertEquals("Please select state", send(req));
+        select(state, 1);
+        select(district, 1);
+        await(() -> "Please Select any Area".equals(toast()));
+        assertEquals("Please select city", send(req));
+        select(area, 1);
         assertEquals("Please enter Event Description", send(req));
 
         type(req, R.id.edit_event_desc, "Full day");
@@ -338,6 +367,7 @@ public class VendorsTest extends BackendTest {
         JsonObject lead = backend.leads.get(4).getAsJsonObject();
         assertEquals("VEN1002", lead.get("vender_ref_id").getAsString());
         assertEquals("Wedding Photography", lead.get("profession_name").getAsString());
+        assertEquals("11", lead.get("profession_id").getAsString());
         assertTrue(vendorTab("VEN1002").contains("Second shooter"));
         assertFalse(vendorTab("VEN1003").contains("Second shooter"));
     }

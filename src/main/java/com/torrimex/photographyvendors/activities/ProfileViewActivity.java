@@ -1,5 +1,6 @@
 package com.torrimex.photographyvendors.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -159,6 +160,8 @@ public class ProfileViewActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.img_request:
+                // Without a vendor there is no form to open, so the tap is ignored.
+                if (pModel == null) break;
                 Intent in = new Intent(getApplicationContext(), ReqquestActivity.class);
                 // Opens the request form for this one vendor, passing its profession names, ids
                 // and ref id along with the whole model.
@@ -199,18 +202,26 @@ public class ProfileViewActivity extends AppCompatActivity {
         } catch (Exception e) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(faceBookUrl)); // URL to normal Facebook page
         }
-        startActivityForResult(intent, FACEBOOK_REQ_CODE);
+        try {
+            startActivityForResult(intent, FACEBOOK_REQ_CODE);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(ProfileViewActivity.this, "Facebook link not available", Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
      * The argument is parsed as a full URI, not a bare id, so the value must be a complete link
-     * for an app to handle it.
+     * for an app to handle it; one that no app handles shows the same toast as a missing link.
      */
     public void playYoutube(String videoId) {
         int YOUTUBE_REQ_CODE = 1234;
         Intent videoClient = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(videoId);
         videoClient.setData(uri);
-        startActivityForResult(videoClient, YOUTUBE_REQ_CODE);
+        try {
+            startActivityForResult(videoClient, YOUTUBE_REQ_CODE);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(ProfileViewActivity.this, "Youtube link not available", Toast.LENGTH_LONG).show();
+        }
     }
 }

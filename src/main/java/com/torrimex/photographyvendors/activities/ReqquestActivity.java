@@ -235,6 +235,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i == 0) {
+                    state_id = "";
                     rlCities.setVisibility(View.GONE);
                 } else {
                     state_id = stateLists.get(i).state_id;
@@ -257,6 +258,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i ==0) {
                     Toast.makeText(ReqquestActivity.this,"Please Select any District",Toast.LENGTH_SHORT).show();
+                    city_id = "";
                     rlAreas.setVisibility(View.GONE);
                 } else {
 
@@ -277,6 +279,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i ==0) {
                     Toast.makeText(ReqquestActivity.this,"Please Select any Area",Toast.LENGTH_SHORT).show();
+                    area_id = null;
                 } else {
 
                     area_id = arrAreas.get(i).getArea_id();
@@ -645,9 +648,12 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
                         if (obj.getBoolean("success")) {
                             AppUrls.showToast(getApplicationContext(), obj.getString("msg"));
                             finish();
+                        } else {
+                            AppUrls.showToast(getApplicationContext(), obj.getString("msg"));
                         }
                     } catch (JSONException ex) {
                         ex.printStackTrace();
+                        AppUrls.showToast(getApplicationContext(), "Parsing error! Please try again after some time!!");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -940,6 +946,13 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
         };
         ArrayList<String> checkedFilters = filter(arrSingleRequests, isCheckedManfs);
         profession_names = TextUtils.join(",", checkedFilters);
+        // Rows are in the order of the names and ids passed in, so a row's position picks its id.
+        String[] ids = TextUtils.split(getIntent().getStringExtra("profession_ids"), ",");
+        ArrayList<String> checkedIds = new ArrayList<>();
+        for (int i = 0; i < arrSingleRequests.size(); i++) {
+            if (arrSingleRequests.get(i).isClicked()) checkedIds.add(ids[i]);
+        }
+        profession_ids = TextUtils.join(",", checkedIds);
         editEventCate.setText(profession_names);
     }
 
