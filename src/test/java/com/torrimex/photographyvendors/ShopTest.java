@@ -34,6 +34,7 @@ import static java.util.Arrays.asList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,15 @@ public class ShopTest extends BackendTest {
         assertEquals(CartActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, App.getInstance().getCartList().size());
         assertEquals(4, App.getInstance().getCartList().get(0).quantity);
+    }
+
+    @Test
+    public void productScreenWithoutAProductIgnoresBuyTaps() {
+        ProductViewActivity.shaopModel = null;
+        ProductViewActivity view = Robolectric.buildActivity(ProductViewActivity.class, new Intent().putExtra("fragment", 1)).setup().get();
+        for (int id : new int[]{R.id.txt_minus, R.id.tv_buy_now, R.id.txt_add_cart}) tap(view.findViewById(id));
+        assertNull(shadowOf(view).getNextStartedActivity());
+        assertTrue(App.getInstance().getCartList().isEmpty());
     }
 
     @Test

@@ -169,6 +169,9 @@ public class ProductViewActivity extends AppCompatActivity {
                 makeCall();
                 break;
             case R.id.tv_buy_now:
+                // Without a product (cartModel null) buy now, add to cart and minus do nothing, as
+                // plus does.
+                if (cartModel == null) break;
                 // Total is recomputed from prod_cost, e.g. cost 200 and count 2 gives 400.
                 cartModel.quantity = count;
                 cartModel.total = shaopModel.prod_cost * count;
@@ -177,10 +180,11 @@ public class ProductViewActivity extends AppCompatActivity {
                 App.getInstance().addCartItem(cartModel);
                 Intent intent = new Intent(this, CartActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 break;
             case R.id.txt_add_cart:
+                if (cartModel == null) break;
                 cartModel.quantity = count;
                 cartModel.total = shaopModel.prod_cost * count;
                 cartModel.prod_name = shaopModel.prod_name;
@@ -194,6 +198,7 @@ public class ProductViewActivity extends AppCompatActivity {
                 break;
             case R.id.txt_minus:
                 // Count never drops below 1.
+                if (cartModel == null) break;
                 if (count > 1)
                     count--;
                 updateCount();
