@@ -392,6 +392,12 @@ public class HomeActivity extends AppCompatActivity
         callService("2");
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     private boolean verifyToken() {
         boolean res = true;
 

@@ -213,6 +213,7 @@ public class ShippingActivity extends AppCompatActivity {
 
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
+                                AppUrls.showToast(getApplicationContext(), "Parsing error! Please try again after some time!!");
                             }
 
 
