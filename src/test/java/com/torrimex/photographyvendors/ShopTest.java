@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -190,6 +191,10 @@ public class ShopTest extends BackendTest {
         ((TabLayout) shop().getView().findViewById(R.id.tablayout)).getTabAt(1).select();
         click(shop().getView().findViewById(R.id.recycler_top), "Lenses");
         await(() -> texts(tab(1)).contains("Used 70-200mm Zoom Lens"));
+        SwipeRefreshLayout pull = tab(1).findViewById(R.id.swipeLayout);
+        pull.setRefreshing(true);
+        refresh(pull);
+        assertFalse(pull.isRefreshing());
         ProductViewActivity view = product(1, "Used 70-200mm Zoom Lens");
         assertFalse(shown(view, R.id.ll_buy_new_products));
         tap(view.findViewById(R.id.iv_old_product_call));
