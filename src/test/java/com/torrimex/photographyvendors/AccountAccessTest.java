@@ -36,12 +36,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: log in, sign up, verify the OTP, log out, against the stand-in backend. */
+/** Log in, sign up, verify the OTP, log out, against the stand-in backend. */
 public class AccountAccessTest extends BackendTest {
 
     static final String MOBILE = "9123456789";
 
-    /** Also issue 3's check: the state spinner fills from states_cities of the stand-in. */
+    /** The state spinner fills from states_cities of the stand-in. */
     @Test
     public void signUpFillsLocationsAndOpensOtp() {
         Intent otp = signUp(MOBILE, "Wedding Photography");

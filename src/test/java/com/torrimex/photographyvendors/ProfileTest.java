@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: my account (profile, portfolio), help, privacy policy and terms. */
+/** My account (profile, portfolio), help, privacy policy and terms. */
 public class ProfileTest extends BackendTest {
 
     static Intent drawer(int item) {

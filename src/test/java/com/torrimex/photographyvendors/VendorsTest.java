@@ -44,7 +44,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 on a tall screen, so every list row is laid out. */
+/**
+ * Offers, finding vendors, a vendor's profile and gallery, and requests, on a tall screen so every
+ * list row is laid out.
+ */
 @Config(qualifiers = "w480dp-h2000dp")
 public class VendorsTest extends BackendTest {
 
