@@ -380,7 +380,7 @@ public class ReqquestActivity extends AppCompatActivity implements OnExpandItemS
     }
 
 
-    @OnClick({R.id.img_close, R.id.edit_date, R.id.edit_event_cate, R.id.btn_send, 2131296359})
+    @OnClick({R.id.img_close, R.id.edit_date, R.id.edit_event_cate, R.id.btn_send, R.id.edit_location})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_close:
