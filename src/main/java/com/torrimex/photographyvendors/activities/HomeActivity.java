@@ -46,6 +46,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.torrimex.photographyvendors.App;
+import com.torrimex.photographyvendors.AppConstants;
 import com.torrimex.photographyvendors.AppPreferences;
 import com.torrimex.photographyvendors.AppUrls;
 import com.torrimex.photographyvendors.CustomDialog;
@@ -258,19 +259,19 @@ public class HomeActivity extends AppCompatActivity
 
             case R.id.nav_help:
                 Intent intent= new Intent(getApplicationContext(),HelpActivity.class);
-                intent.putExtra("bundle_support_request_type",1);
+                intent.putExtra(AppConstants.BundleConstants.BUNDLE_SUPPORT_REQUEST_CODE,AppConstants.SupportType.HELP);
                 startActivity(intent);
                 break;
 
             case R.id.nav_privacy:
                 Intent intent2= new Intent(getApplicationContext(),HelpActivity.class);
-                intent2.putExtra("bundle_support_request_type",3);
+                intent2.putExtra(AppConstants.BundleConstants.BUNDLE_SUPPORT_REQUEST_CODE,AppConstants.SupportType.PRIVACY_POLICY);
                 startActivity(intent2);
                 break;
 
             case R.id.nav_terms:
                 Intent intent3= new Intent(getApplicationContext(),HelpActivity.class);
-                intent3.putExtra("bundle_support_request_type",2);
+                intent3.putExtra(AppConstants.BundleConstants.BUNDLE_SUPPORT_REQUEST_CODE,AppConstants.SupportType.TERMS);
                 startActivity(intent3);
                 break;
         }

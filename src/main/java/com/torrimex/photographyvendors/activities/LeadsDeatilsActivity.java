@@ -108,9 +108,9 @@ public class LeadsDeatilsActivity extends AppCompatActivity {
             case R.id.img_call:
                 // From API 23 CALL_PHONE is a runtime permission, so it is checked before dialing.
                 // Below that, the manifest grant is enough.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        Intent calltoPhone = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile));
+                        Intent calltoPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
                         // The call starts only when AppUrls.isAvailable returns true for this
                         // intent.
                         if (AppUrls.isAvailable(getApplicationContext(), calltoPhone))
@@ -121,7 +121,7 @@ public class LeadsDeatilsActivity extends AppCompatActivity {
                         requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 200);
                     }
                 } else {
-                    Intent calltoPhone = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile));
+                    Intent calltoPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
                     if (AppUrls.isAvailable(getApplicationContext(), calltoPhone)) {
                         startActivity(calltoPhone);
                     }

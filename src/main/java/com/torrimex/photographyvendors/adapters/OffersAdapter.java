@@ -69,7 +69,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
             public void onClick(View v) {
                 // The runtime permission check exists only from API 23. Below that the permission
                 // is granted at install, so the call starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (activity.checkSelfPermission(Manifest.permission.CALL_PHONE)
                             == PackageManager.PERMISSION_GRANTED) {
 

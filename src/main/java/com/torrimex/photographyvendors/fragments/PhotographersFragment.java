@@ -22,6 +22,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -169,7 +170,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
         } else {
 
             CustomDialog.showDialog(getActivity(), false);
-            CustomStringRequest request = new CustomStringRequest(1,
+            CustomStringRequest request = new CustomStringRequest(Request.Method.POST,
                     AppUrls.GET_VENDERS,
                     new Response.Listener<String>() {
                         @Override
@@ -309,7 +310,7 @@ public class PhotographersFragment extends Fragment implements CategoryAdapter.O
             AppUrls.showToast(getActivity(), "Please check your network");
         } else {
 
-            CustomStringRequest request = new CustomStringRequest(1,
+            CustomStringRequest request = new CustomStringRequest(Request.Method.POST,
                     AppUrls.GET_ALL_PROFESSIONS,
                     new Response.Listener<String>() {
                         @Override

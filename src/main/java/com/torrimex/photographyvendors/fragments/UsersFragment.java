@@ -20,6 +20,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -132,7 +133,7 @@ public class UsersFragment extends Fragment {
         } else {
 
             CustomDialog.showDialog(getActivity(), false);
-            CustomStringRequest request = new CustomStringRequest(1,
+            CustomStringRequest request = new CustomStringRequest(Request.Method.POST,
                     AppUrls.GET_LEADS,
                     new Response.Listener<String>() {
                         @Override
