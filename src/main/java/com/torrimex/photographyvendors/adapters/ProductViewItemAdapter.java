@@ -33,13 +33,13 @@ public class ProductViewItemAdapter extends RecyclerView.Adapter<ProductViewItem
 
     @NonNull
     @Override
-    public com.torrimex.photographyvendors.adapters.ProductViewItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new com.torrimex.photographyvendors.adapters.ProductViewItemAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_view_layout, parent, false));
+    public ProductViewItemAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ProductViewItemAdapter.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_view_layout, parent, false));
 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final com.torrimex.photographyvendors.adapters.ProductViewItemAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ProductViewItemAdapter.ViewHolder holder, final int position) {
 
         holder.txt_click.setChecked(listCate.get(position).isSelected);
         // The tag carries the bound position, so the listener reads the row index from the clicked

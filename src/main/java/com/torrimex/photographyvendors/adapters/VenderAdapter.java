@@ -44,12 +44,9 @@ public class VenderAdapter extends RecyclerView.Adapter<VenderAdapter.ViewHolder
         this.activity = activity;
     }
 
-    /**
-     * The second argument is stored as fromActivity. It is not a list index.
-     */
-    public VenderAdapter(Activity activity, int position) {
+    public VenderAdapter(Activity activity, int fromActivity) {
         this.activity = activity;
-        this.fromActivity=position;
+        this.fromActivity=fromActivity;
     }
 
     @NonNull
