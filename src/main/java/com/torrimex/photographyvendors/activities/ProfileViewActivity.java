@@ -46,7 +46,7 @@ public class ProfileViewActivity extends AppCompatActivity {
     @BindView(R.id.collapsing)
     CollapsingToolbarLayout collapsing;
     @BindView(R.id.img_instgram)
-    ImageView imgInstgram;
+    ImageView imgYoutube;
     @BindView(R.id.img_request)
     ImageView imgRequest;
     @BindView(R.id.img_facebook)
@@ -100,12 +100,11 @@ public class ProfileViewActivity extends AppCompatActivity {
             }
 
             galleryAdapter.addData(listGallery);
-            // A link of three characters or fewer counts as absent and hides its icon. The video
-            // link controls the icon bound as imgInstgram.
+            // A link of three characters or fewer counts as absent and hides its icon.
             if (pModel.u_youtube_link.length() > 3) {
-                imgInstgram.setVisibility(View.VISIBLE);
+                imgYoutube.setVisibility(View.VISIBLE);
             } else {
-                imgInstgram.setVisibility(View.GONE);
+                imgYoutube.setVisibility(View.GONE);
             }
             if (pModel.u_facebook_link.length() > 3) {
                 imgFacebook.setVisibility(View.VISIBLE);
